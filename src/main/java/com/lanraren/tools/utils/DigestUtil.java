@@ -1,0 +1,62 @@
+package com.lanraren.tools.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DigestUtil {
+
+	public static String getFileMD5(File file,String type) {
+		if (!file.isFile()) {
+			return null;
+		}
+		MessageDigest digest = null;
+		FileInputStream in;
+		byte buffer[] = new byte[1024];
+		int len;
+		try {
+			digest = MessageDigest.getInstance(type);
+			in = new FileInputStream(file);
+			while ((len = in.read(buffer, 0, 1024)) != -1) {
+				digest.update(buffer, 0, len);
+			}
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		// Signum 1 keeps the digest unsigned; hex output drops leading zeros, so a hash starting
+		// with 0x0f yields fewer characters than the full width.
+		BigInteger bigInt = new BigInteger(1, digest.digest());
+		return bigInt.toString(16);
+	}
+
+	public static Map<String, String> getDirMD5(File folder,String type,boolean recursion) {
+		if (!folder.isDirectory()) {
+			return null;
+		}
+		Map<String, String> map = new HashMap<String, String>();
+		File files[] = folder.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i];
+			if (file.isDirectory() && recursion) {
+				// Subdirectory results are merged into one map keyed by path, so every key is
+				// unique.
+				map.putAll(getDirMD5(file,type,recursion));
+			} else {
+				// Without recursion, subdirectories reach here and getFileMD5 returns null, so
+				// they are left out.
+				String md5 = getFileMD5(file,type);
+				if (md5 != null){
+					map.put(file.getPath(), md5);
+				}
+			}
+		}
+		return map;
+	}
+
+	
+}
