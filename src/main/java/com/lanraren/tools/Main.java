@@ -8,8 +8,10 @@ import com.lanraren.tools.modules.filecopy.FileCpy;
 import com.lanraren.tools.modules.filedelete.FileDelete;
 import com.lanraren.tools.modules.filemove.FileMove;
 import com.lanraren.tools.modules.gensha1file.WriteSha1File;
+import com.lanraren.tools.modules.gitDownload.GitDownload;
 import com.lanraren.tools.modules.mavendownload.MavenDownload;
 import com.lanraren.tools.modules.mergefile.MergeResFile;
+import com.lanraren.tools.modules.proguardrepo.ProguardRepository;
 import com.lanraren.tools.modules.readProp.readPropFromFile;
 import com.lanraren.tools.modules.replace.ReplaceToFile;
 import com.lanraren.tools.modules.setproperty.SetPropToFile;
@@ -47,6 +49,8 @@ public class Main {
 		modules.put("download", new Download());
 		modules.put("mergeRes", new MergeResFile());
 		modules.put("replace", new ReplaceToFile());
+		modules.put("proguardRepo", new ProguardRepository());
+		modules.put("gitDownload", new GitDownload());
 
 		argsMap = new HashMap<String, String>();
 		listarg = new ArrayList<String>();

@@ -28,10 +28,11 @@ public class DigestUtil {
 			e.printStackTrace();
 			return null;
 		}
-		// Signum 1 keeps the digest unsigned; hex output drops leading zeros, so a hash starting
-		// with 0x0f yields fewer characters than the full width.
-		BigInteger bigInt = new BigInteger(1, digest.digest());
-		return bigInt.toString(16);
+		// Signum 1 keeps the digest unsigned; the hex output is padded with leading zeros to the
+		// digest's full width.
+		byte[] bytes = digest.digest();
+		BigInteger bigInt = new BigInteger(1, bytes);
+		return String.format("%0" + (bytes.length * 2) + "x", bigInt);
 	}
 
 	public static Map<String, String> getDirMD5(File folder,String type,boolean recursion) {

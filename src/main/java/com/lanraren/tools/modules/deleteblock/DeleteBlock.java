@@ -85,7 +85,9 @@ public class DeleteBlock implements IModule {
 								count--;
 							}
 						}
-						deleteLines.add(j);
+						if (!deleteLines.contains(j)) {
+							deleteLines.add(j);
+						}
 						if(hasBig){
 							if(count==0){
 								break;
@@ -94,7 +96,7 @@ public class DeleteBlock implements IModule {
 					}
 				}
 			}
-			// A line can be added more than once when blocks overlap; after sorting, the duplicate
+			// Blocks can overlap, so each line index is collected once; after sorting, the
 			// indices are removed from the end backwards.
 			Collections.sort(deleteLines);
 			// 删除行

@@ -84,10 +84,9 @@ public class MavenDownload implements IModule {
 			HttpTool.INST.synchSend(metadataLocalRequest);
 			
 			String metadataNameFullUrl = artifactFullUrl + "/" + "maven-metadata.xml";
-			// This reuses the local path built for maven-metadata-local.xml, so the remote
-			// maven-metadata.xml is written to that same local file.
+			String localMetadataFullUrl = metadataNameFullUrl.replaceFirst(serverRepoUrl, localRepo);
 			FileDownload metadataRequest = new FileDownload(metadataNameFullUrl,
-					new File(localFileNameFullUrl));
+					new File(localMetadataFullUrl));
 			HttpTool.INST.synchSend(metadataRequest);
 		}
 	}

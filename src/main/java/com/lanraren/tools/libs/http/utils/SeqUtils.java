@@ -34,7 +34,7 @@ public final class SeqUtils {
         synchronized (SeqUtils.class) {
             // The read and update stay under the lock so concurrent callers never get the same
             // counter value.
-            localSeq = (seq >= MAX_SEQ) ? 0 : seq + 1;
+            localSeq = (seq >= MAX_SEQ - 1) ? 0 : seq + 1;
             seq = localSeq;
         }
 

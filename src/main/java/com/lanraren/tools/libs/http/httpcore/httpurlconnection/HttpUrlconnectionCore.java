@@ -33,6 +33,11 @@ import javax.net.ssl.SSLContext;
  */
 class HttpUrlconnectionCore {
 
+    /**
+     * The connection of the running request, so that cancel() can disconnect it.
+     */
+    private volatile HttpURLConnection connection;
+
     void doRequest(HttpReq httpReq, IHttpResultParser resultParser){
         doRequestInterner(httpReq, resultParser);
     }
@@ -49,6 +54,7 @@ class HttpUrlconnectionCore {
             URLConnection urlConnection = url.openConnection();
             // A non-HTTP URL fails this cast, and the failure is reported as NETWORKERR_OTHER.
             httpURLConnection = (HttpURLConnection) urlConnection;
+            connection = httpURLConnection;
 
             //Ssl额外设置
             trustSSL(httpReq, httpURLConnection);
@@ -83,6 +89,10 @@ class HttpUrlconnectionCore {
     }
 
     void cancel(){
+        HttpURLConnection conn = connection;
+        if (conn != null) {
+            conn.disconnect();
+        }
     }
 
     /**

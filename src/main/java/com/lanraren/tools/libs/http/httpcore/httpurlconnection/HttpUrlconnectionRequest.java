@@ -14,7 +14,7 @@ public class HttpUrlconnectionRequest implements IHttpBaseRequest {
 
     @Override
     public void cancel() {
-        // HttpUrlconnectionCore.cancel has an empty body, so this only drops the reference.
+        // Disconnects the running transfer, then drops the reference.
         if (requestCore != null){
             requestCore.cancel();
             requestCore = null;
