@@ -18,7 +18,9 @@ import com.belsalix.xsdk.PluginHelper;
 import com.belsalix.xsdk.PluginListener;
 import com.belsalix.xsdk.PluginWrapper;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 public class SDKWrapper {
 
@@ -49,6 +51,7 @@ public class SDKWrapper {
 
 	private Activity mActivity = null;
 	private ILoginCallback mLoginCallback = null;
+	private List<ILoginCallback> mInitCallbacks = new ArrayList<ILoginCallback>();
 	private UserAdapter mUserAdapter;
 	private IAPAdapter mIAPAdapter;
 	private static SDKWrapper mInstance;
@@ -62,7 +65,8 @@ public class SDKWrapper {
 	/**
 	 * Keeps the adapter on every call, even after init, so the user and IAP adapters can each
 	 * register in turn. Device info is read only on the first call that gets past the mInited
-	 * check.
+	 * check. The callback gets the init result: at once when already inited, else from the
+	 * connect.
 	 */
 	public boolean initSDK(Activity ctx, Hashtable<String, String> devInfo,
 			Object adapter, ILoginCallback callback) {
@@ -72,8 +76,11 @@ public class SDKWrapper {
 			mIAPAdapter = (com.belsalix.xsdk.huawei.IAPAdapter) adapter;
 
 		// A second call returns here without reconnecting or adding another plugin listener.
-		if (mInited)
+		if (mInited) {
+			callback.onSuccessed(0, "init success");
 			return true;
+		}
+		mInitCallbacks.add(callback);
 		mActivity = ctx;
 		mHuaweiAppId = devInfo.get("HuaweiAppId");
 		mHuaweiPayId = devInfo.get("HuaweiPayId");
@@ -81,16 +88,14 @@ public class SDKWrapper {
 		mHuaweiAppKeypup = devInfo.get("HuaweiAppPupKey");
 		mCheckTokenUrl = devInfo.get("HuaweiCheckTokenUrl");
 		mDebug = PluginHelper.getDebugMode();
-		// The connect runs later on the main thread, so mInited is usually still false when this
-		// method returns it. Callers can see false on a first call even though the connect later
-		// succeeds.
+		// The connect runs later on the main thread; its result goes to the callback.
 		initSDK();
 
 		HMSAgent.Game.showFloatWindow(mActivity);
 
 		setPluginListener();
 
-		return mInited;
+		return true;
 	}
 
 	/**
@@ -108,6 +113,13 @@ public class SDKWrapper {
 						if (i == 0) {
 							mInited = true;
 						}
+						for (ILoginCallback callback : mInitCallbacks) {
+							if (i == 0)
+								callback.onSuccessed(i, "init success");
+							else
+								callback.onFailed(i, "connect failed");
+						}
+						mInitCallbacks.clear();
 					}
 				});
 			}
@@ -264,10 +276,10 @@ public class SDKWrapper {
 	}
 
 	/**
-	 * Returns the value read from "HuaweiAppPrvKey", not "HuaweiAppPupKey".
+	 * Returns the value read from "HuaweiAppPupKey".
 	 */
 	public String getPublicKey() {
-		return mHuaweiAppKeyprv;
+		return mHuaweiAppKeypup;
 	}
 
 	public String getAppID() {

@@ -50,8 +50,6 @@ public class UserAdapter implements InterfaceUser {
 								actionResult(1, msg);
 							}
 						})) {
-					// Code 1 is also sent when the connect is still pending, because initSDK may
-					// return false before it completes.
 					actionResult(1,
 							"SDKWrapper.getInstance().initSDK return false");
 				}
@@ -60,17 +58,16 @@ public class UserAdapter implements InterfaceUser {
 		PluginWrapper.runOnMainThread(r);
 	}
 
-	public void setUserInfo(Hashtable<String, String> info) {
+	public void setUserInfo(final Hashtable<String, String> info) {
 		Runnable r = new Runnable() {
 			public void run() {
-				// Player info is saved only after login; otherwise the call does nothing. The info
-				// argument is not read, and the saved fields are fixed values.
+				// Player info is saved only after login; otherwise the call does nothing.
 				if (SDKWrapper.getInstance().isLoggedIn()) {
 					GamePlayerInfo playerInfo = new GamePlayerInfo();
-					playerInfo.area = "1";
-					playerInfo.rank = "level 1";
-					playerInfo.role = "player";
-					playerInfo.sociaty = "k7";
+					playerInfo.area = info.get("area");
+					playerInfo.rank = info.get("rank");
+					playerInfo.role = info.get("role");
+					playerInfo.sociaty = info.get("sociaty");
 					HMSAgent.Game.savePlayerInfo(
 							playerInfo,
 							new SaveInfoHandler() {

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the xsdk plug-in framework (the host program that loads this plug-in), which no
+ * registry serves: only the members the Huawei plug-in calls.
+ */
+package com.belsalix.xsdk;
+
+import java.util.Hashtable;
+
+public interface InterfacePush {
+
+	void configDeveloperInfo(Hashtable<String, String> cpInfo);
+
+	String getToken();
+
+	void deleteToken();
+
+	void setDebugMode(boolean debug);
+
+	String getSDKVersion();
+
+	String getPluginVersion();
+
+	String getPluginName();
+
+	boolean isSupportFunction(String funcName);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Huawei HMS, which no registry serves: only the members the Huawei plug-in calls.
+ */
+package com.huawei.android.hms.agent.game.handler;
+
+import com.huawei.hms.support.api.game.CertificateIntentResult;
+
+public interface GetCertificationIntentHandler {
+	void onResult(int retCode, CertificateIntentResult intentResult);
+}
