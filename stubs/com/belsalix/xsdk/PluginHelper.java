@@ -11,8 +11,6 @@ import android.util.Log;
 
 public class PluginHelper {
 
-	private static boolean sDebug = false;
-
 	public static void logD(String tag, String msg) {
 		Log.d(tag, msg);
 	}
@@ -29,8 +27,9 @@ public class PluginHelper {
 		Log.e(tag, msg, e);
 	}
 
+	/** The host runs in release mode here. */
 	public static boolean getDebugMode() {
-		return sDebug;
+		return false;
 	}
 
 	public static boolean networkReachable(Context ctx) {
