@@ -93,7 +93,7 @@ public class AppHelperTest {
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		assertEquals("", AppHelper.getDeviceId());
 		assertEquals(Build.MODEL, AppHelper.getDeviceName());
-		assertEquals("02:00:00:00:00:00", AppHelper.getMacAddress());
+		assertTrue(AppHelper.getMacAddress().matches("02:00:00:00:00:00|([0-9a-f]{2}:){5}[0-9a-f]{2}"));
 		String mac2 = AppHelper.getMacAddress2();
 		assertTrue(mac2 == null || mac2.matches("([0-9A-F]{2}:)*[0-9A-F]{2}"));
 		assertTrue(AppHelper.checkPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE));

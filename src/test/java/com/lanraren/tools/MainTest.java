@@ -32,9 +32,9 @@ public class MainTest {
 
 	private String run(String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(
-				System.getProperty("java.home") + "/bin/java", "-cp", "target/classes", Main.class.getName()));
+				System.getProperty("java.home") + "/bin/java", "-cp", new File("target/classes").getAbsolutePath(), Main.class.getName()));
 		cmd.addAll(Arrays.asList(args));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		Process p = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		p.waitFor();
 		return out;
@@ -116,11 +116,12 @@ public class MainTest {
 	public void zipInWithPrefixThenZipOut() throws Exception {
 		write("d/a.txt", "a");
 		write("d/s/b.txt", "b");
-		run("-m", "zipIn", path("z/o.zip"), "pre", path("d"));
-		ZipFile zip = new ZipFile(path("z/o.zip"));
+		// bare names, relative to the child's working folder
+		run("-m", "zipIn", "o.zip", "pre", "d");
+		ZipFile zip = new ZipFile(path("o.zip"));
 		assertTrue(zip.getEntry("pre/s/b.txt") != null);
 		zip.close();
-		run("-m", "zipOut", path("z/o.zip"), "pre", path("u"));
+		run("-m", "zipOut", "o.zip", "pre", "u");
 		assertEquals("b", read(new File(path("u/s/b.txt"))));
 	}
 
@@ -140,8 +141,9 @@ public class MainTest {
 		File l = write("l.txt", "keep\ndrop me\nkeep2\n");
 		run("-m", "delLine", l.getPath(), "drop");
 		assertEquals("keep\nkeep2\n", read(l).replace("\r", ""));
-		// two matches share one block: each line goes once, the line after the block stays
-		File b = write("B.java", "class A {\n// doc\nvoid foo() {\n if (foo) { x(); }\n}\nint kept;\n}\n");
+		// comment lines that name the text and later matches share one block: each line goes
+		// once, the line after the block stays
+		File b = write("B.java", "class A {\n/**\n * starts foo\n */\n// doc of foo\nvoid foo() {\n if (foo) { x(); }\n}\nint kept;\n}\n");
 		run("-m", "delBlock", b.getPath(), "foo");
 		assertEquals("class A {\nint kept;\n}\n", read(b).replace("\r", ""));
 	}

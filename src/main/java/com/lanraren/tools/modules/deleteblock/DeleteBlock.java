@@ -56,7 +56,7 @@ public class DeleteBlock implements IModule {
 				// block.
 				if (lines.get(i).contains(objStr)) {
 					// 删除前方为注释的行
-					for (int j = i - 1; j >= 0; j--) {
+					for (int j = i - 1; j >= 0 && !deleteLines.contains(j); j--) {
 						String commtLine = lines.get(j);
 						if (commtLine.trim().startsWith("/")
 								|| commtLine.trim().startsWith("*")) {

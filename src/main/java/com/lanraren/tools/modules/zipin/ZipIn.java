@@ -53,7 +53,7 @@ public class ZipIn implements IModule {
 	
 	private static void zipin(String dstZip, String prefix, String src) throws Exception {
 		System.out.println("压缩中...");  
-		File f = new File(dstZip);  
+		File f = new File(dstZip).getAbsoluteFile();  
 		if(!f.getParentFile().exists()){
 			f.getParentFile().mkdirs();
 		}

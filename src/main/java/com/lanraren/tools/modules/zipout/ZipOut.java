@@ -54,7 +54,7 @@ public class ZipOut implements IModule {
 	}
 	
 	public static void unZipFiles(String zipPath,String prefix,String descDir, Boolean isReplace) throws IOException {
-        File pathFile = new File(descDir);
+        File pathFile = new File(descDir).getAbsoluteFile();
         if(!pathFile.getParentFile().exists()){
         	pathFile.getParentFile().mkdirs();
         }
