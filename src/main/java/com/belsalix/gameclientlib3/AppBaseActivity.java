@@ -77,15 +77,19 @@ public class AppBaseActivity extends Cocos2dxActivity {
 		return clip.getItemAt(0).coerceToText(context).toString();
 	}
 
-	public double getLatitude() {
-		Location location = checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED ? null
+	/** the network provider's last fix, null without one or without the location permission */
+	private Location lastKnownLocation() {
+		return checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED ? null
 				: ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+	}
+
+	public double getLatitude() {
+		Location location = lastKnownLocation();
 		return location == null ? 0 : location.getLatitude();
 	}
 
 	public double getLongitude() {
-		Location location = checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED ? null
-				: ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		Location location = lastKnownLocation();
 		return location == null ? 0 : location.getLongitude();
 	}
 
