@@ -77,6 +77,7 @@ public final class HMSAgent {
 
 		private static int sLoginResult = 0;
 		private static int sAdault = 1;
+		private static int sCertificationIntentResult = 0;
 
 		/** For tests: the code login answers with. */
 		public static void setLoginResult(int code) {
@@ -86,6 +87,11 @@ public final class HMSAgent {
 		/** For tests: what hasAdault answers, -1 for a player not certified yet. */
 		public static void setAdault(int adault) {
 			sAdault = adault;
+		}
+
+		/** For tests: the code getCertificationIntent answers with; any other than 0 brings no intent. */
+		public static void setCertificationIntentResult(int code) {
+			sCertificationIntentResult = code;
 		}
 
 		public static void login(final LoginHandler handler, int forceLogin) {
@@ -128,10 +134,11 @@ public final class HMSAgent {
 		}
 
 		public static void getCertificationIntent(final GetCertificationIntentHandler handler) {
-			log("getCertificationIntent");
+			final int code = sCertificationIntentResult;
+			log("getCertificationIntent -> " + code);
 			answer(new Runnable() {
 				public void run() {
-					handler.onResult(0, new CertificateIntentResult(new Intent(ACTION_CERTIFICATION)));
+					handler.onResult(code, code == 0 ? new CertificateIntentResult(new Intent(ACTION_CERTIFICATION)) : null);
 				}
 			});
 		}

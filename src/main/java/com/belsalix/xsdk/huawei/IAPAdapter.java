@@ -15,6 +15,7 @@ import com.belsalix.xsdk.PluginWrapper;
 
 import java.lang.reflect.Method;
 import java.util.Hashtable;
+import java.util.Locale;
 
 public class IAPAdapter implements InterfaceIAP {
 	
@@ -132,7 +133,7 @@ public class IAPAdapter implements InterfaceIAP {
 			request.productDesc = productDesc;
 			request.merchantId = SDKWrapper.getInstance().getPayID();
 			request.applicationID = SDKWrapper.getInstance().getAppID();
-			request.amount = String.format("%.2f", amount);
+			request.amount = String.format(Locale.US, "%.2f", amount);
 			request.requestId = orderId;
 			request.country = "CN";
 			request.currency = "CNY";
@@ -157,6 +158,7 @@ public class IAPAdapter implements InterfaceIAP {
 							payResult(1, "");
 						} else {
 							logD("game pay: onResult: pay fail=" + rtnCode);
+							payResult(1, "");
 						}
 						
 					}
@@ -211,7 +213,7 @@ public class IAPAdapter implements InterfaceIAP {
     
     private void payResult(int ret, String msg){
     	logD("payResult: " + ret + " msg : " + msg);
-    	IAPWrapper.onPayResult(mInstance, ret, "");
+    	IAPWrapper.onPayResult(mInstance, ret, msg);
     }
 	
 	@Override

@@ -64,9 +64,8 @@ public class SDKWrapper {
 
 	/**
 	 * Keeps the adapter on every call, even after init, so the user and IAP adapters can each
-	 * register in turn. Device info is read only on the first call that gets past the mInited
-	 * check. The callback gets the init result: at once when already inited, else from the
-	 * connect.
+	 * register in turn. Device info is read only by a call that starts a connect. The callback
+	 * gets the init result: at once when already inited, else from the connect.
 	 */
 	public boolean initSDK(Activity ctx, Hashtable<String, String> devInfo,
 			Object adapter, ILoginCallback callback) {
@@ -81,6 +80,9 @@ public class SDKWrapper {
 			return true;
 		}
 		mInitCallbacks.add(callback);
+		// While a connect is under way, a later call only waits for its result.
+		if (mInitCallbacks.size() > 1)
+			return true;
 		mActivity = ctx;
 		mHuaweiAppId = devInfo.get("HuaweiAppId");
 		mHuaweiPayId = devInfo.get("HuaweiPayId");
@@ -268,7 +270,11 @@ public class SDKWrapper {
 					@Override
 					public void onResult(int retCode,
 							CertificateIntentResult intentResult) {
-						// Uses the intent without checking retCode or a null result.
+						// A failed request brings no intent: its code is logged and nothing starts.
+						if (retCode != 0 || intentResult == null) {
+							logD("getCertificationIntent: onResult: retCode=" + retCode);
+							return;
+						}
 						Intent intent = intentResult.getCertificationIntent();
 						mActivity.startActivity(intent);
 					}

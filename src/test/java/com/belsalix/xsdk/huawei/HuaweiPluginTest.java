@@ -18,6 +18,7 @@ import com.huawei.hms.support.api.push.PushReceiver;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -50,6 +51,7 @@ public class HuaweiPluginTest {
 		devInfo.put("HuaweiAppPupKey", "pub-key");
 		HMSAgent.Game.setLoginResult(0);
 		HMSAgent.Game.setAdault(1);
+		HMSAgent.Game.setCertificationIntentResult(0);
 		HMSAgent.Pay.setPayResult(HMSAgent.Pay.NOT_PAID);
 		activity = Robolectric.buildActivity(AppBaseActivity.class).setup().get();
 	}
@@ -97,13 +99,15 @@ public class HuaweiPluginTest {
 		assertTrue(log("UserWrapper").isEmpty());
 		idle();
 		assertEquals("onActionResult code=0 msg=", last("UserWrapper"));
-		assertEquals("onPayResult code=5 msg=", last("IAPWrapper"));
+		assertEquals("onPayResult code=5 msg=init success", last("IAPWrapper"));
 		assertEquals("onActionResult code=0 msg=init success", last("PushWrapper"));
 		assertEquals(1, log("UserWrapper").size());
+		// one connect for the three adapters
+		assertEquals(1, Collections.frequency(log("HMSAgent"), "connect"));
 		// created after HMS is connected
 		new IAPAdapter(activity);
 		assertEquals(2, log("IAPWrapper").size());
-		assertEquals("onPayResult code=5 msg=", last("IAPWrapper"));
+		assertEquals("onPayResult code=5 msg=init success", last("IAPWrapper"));
 		PluginWrapper.onPause();
 		assertEquals("hideFloatWindow", last("HMSAgent"));
 		PluginWrapper.onResume();
@@ -174,6 +178,11 @@ public class HuaweiPluginTest {
 		idle();
 		assertFalse(user.getRealNameRegisterQueryResult());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		// a failed intent request starts nothing
+		HMSAgent.Game.setCertificationIntentResult(7);
+		user.realNameRegister();
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -181,7 +190,7 @@ public class HuaweiPluginTest {
 		IAPAdapter iap = new IAPAdapter(activity);
 		Hashtable<String, String> order = info("RequestId", "o-1", "Amount", "6", "ProductName", "gems", "Sign", "sig");
 		iap.payForProduct(order);
-		assertEquals("onPayResult code=6 msg=", last("IAPWrapper"));
+		assertEquals("onPayResult code=6 msg=inited fialed!", last("IAPWrapper"));
 		idle();
 		iap.payForProduct(order);
 		idle();
@@ -192,15 +201,20 @@ public class HuaweiPluginTest {
 		assertEquals("onPayResult code=0 msg=", last("IAPWrapper"));
 		assertEquals("pay -> 0 productName=gems amount=6.00 merchantId=pay-1 applicationID=app-1 requestId=o-1 sign=sig",
 				last("HMSAgent"));
+		// any other failure code is reported too
+		HMSAgent.Pay.setPayResult(30099);
+		iap.payForProduct(order);
+		idle();
+		assertEquals("onPayResult code=1 msg=", last("IAPWrapper"));
 		order.remove("Sign");
 		iap.payForProduct(order);
 		idle();
 		assertEquals("onPayResult code=1 msg=", last("IAPWrapper"));
 		iap.payForProduct(null);
-		assertEquals("onPayResult code=1 msg=", last("IAPWrapper"));
+		assertEquals("onPayResult code=1 msg=ProductInfo error!", last("IAPWrapper"));
 		noNetwork();
 		iap.payForProduct(order);
-		assertEquals("onPayResult code=3 msg=", last("IAPWrapper"));
+		assertEquals("onPayResult code=3 msg=Network not available!", last("IAPWrapper"));
 	}
 
 	@Test
