@@ -95,6 +95,12 @@ public class MainTest {
 		assertEquals("b", read(new File(path("dst/sub/b.txt"))));
 		run("-m", "copyFile", "-overwrite", "true", path("src/a.txt"), old.getPath());
 		assertEquals("new", read(old));
+		// a move whose copy is skipped or fails keeps its source
+		File m = write("m.txt", "m");
+		run("-m", "moveFile", m.getPath(), old.getPath());
+		run("-m", "moveFile", m.getPath(), path("dst"));
+		assertEquals("m", read(m));
+		assertEquals("new", read(old));
 		run("-m", "moveFile", path("src"), path("moved"));
 		assertFalse(new File(path("src")).exists());
 		assertEquals("b", read(new File(path("moved/sub/b.txt"))));
@@ -123,6 +129,8 @@ public class MainTest {
 		zip.close();
 		run("-m", "zipOut", "o.zip", "pre", "u");
 		assertEquals("b", read(new File(path("u/s/b.txt"))));
+		run("-m", "zipOut", "o.zip", "", "e");
+		assertEquals("b", read(new File(path("e/pre/s/b.txt"))));
 	}
 
 	@Test
@@ -157,6 +165,10 @@ public class MainTest {
 		File bad = write("bad.xml", broken);
 		run("-m", "delXmlBlock", bad.getPath(), "key");
 		assertEquals(broken, read(bad));
+		// a key that begins with the tag's bracket
+		File tag = write("t.xml", "<r>\n<item name=\"k\">\n <x/>\n</item>\n<b/>\n</r>\n");
+		run("-m", "delXmlBlock", tag.getPath(), "<item name=\"k\"");
+		assertEquals("<r>\n<b/>\n</r>\n", read(tag).replace("\r", ""));
 	}
 
 	@Test
@@ -168,6 +180,9 @@ public class MainTest {
 		String merged = read(t).replaceAll("\\s+", "");
 		assertEquals("<resources><stringname=\"b\">B</string><stringname=\"a\">A</string></resources>", merged);
 		assertEquals("i", read(new File(path("r2/drawable/i.txt"))));
+		// a bare target name lands in the working folder
+		run("-m", "mergeRes", path("r1/drawable/i.txt"), "j.txt");
+		assertEquals("i", read(new File(path("j.txt"))));
 	}
 
 	@Test

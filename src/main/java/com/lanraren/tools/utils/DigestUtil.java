@@ -41,7 +41,8 @@ public class DigestUtil {
 		}
 		Map<String, String> map = new HashMap<String, String>();
 		File files[] = folder.listFiles();
-		for (int i = 0; i < files.length; i++) {
+		// A folder that cannot be listed adds nothing.
+		for (int i = 0; files != null && i < files.length; i++) {
 			File file = files[i];
 			if (file.isDirectory() && recursion) {
 				// Subdirectory results are merged into one map keyed by path, so every key is

@@ -8,6 +8,8 @@ import com.lanraren.tools.libs.http.utils.HttpLog;
 import com.lanraren.tools.libs.http.utils.HttpLog.ELogType;
 import com.lanraren.tools.libs.http.utils.SeqUtils;
 
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -163,13 +165,14 @@ public abstract class BaseRequest {
     }
     
     /**
-     * contruct request url with urlParams.
+     * contruct request url with urlParams, each key and value encoded in the config's charset.
      * 
      * @return full url.
      */
     final String getFullUrl(){
     	
     	StringBuilder sb = new StringBuilder(this.url);
+    	Charset charset = Charset.forName(httpConfig.getCharsetName());
     	
     	if(urlParams != null){
     		//url end with '?' or end with '&' 
@@ -185,9 +188,9 @@ public abstract class BaseRequest {
     		if(entrySet != null){
 		    	for(Entry<String,String> entry:entrySet){
 		    		if(entry != null && entry.getValue() != null){
-		    			sb.append(entry.getKey());
+		    			sb.append(URLEncoder.encode(entry.getKey(), charset));
 		    			sb.append("=");
-		    			sb.append(entry.getValue());
+		    			sb.append(URLEncoder.encode(entry.getValue(), charset));
 		    			sb.append("&");
 		    		}
 		    	}

@@ -43,7 +43,7 @@ public final class HttpTool {
      */
     public boolean cancel(final String requestId){
        // Removing first means a second cancel of the same id returns false, and the pool task's
-       // later remove is harmless.
+       // later remove leaves a new request with the same id in place.
        final RequestItem reqItem = removeFromOnGoingRequests(requestId);
        if(reqItem == null){
            return false;
@@ -106,9 +106,12 @@ public final class HttpTool {
         // is free.
         fixedThreadPool.execute(new Runnable() { 
             public void run() {
-                reqItem.doRequest();
-                //remove the request when done.
-                removeFromOnGoingRequests(reqItem.getRequest().getRequestId());
+                try {
+                    reqItem.doRequest();
+                } finally {
+                    //remove the request when done, unless a new one took its id after a cancel.
+                    removeFromOnGoingRequests(reqItem);
+                }
                 HttpLog.log(ELogType.D, TAG, "end to asynchSend the request: "+request.getRequestId());
             }
         });   
@@ -129,6 +132,10 @@ public final class HttpTool {
     
     private synchronized RequestItem<? extends BaseRequest> removeFromOnGoingRequests(String requestid){
         return onGoingRequests.remove(requestid);
+    }
+    
+    private synchronized void removeFromOnGoingRequests(RequestItem<? extends BaseRequest> reqItem){
+        onGoingRequests.remove(reqItem.getRequest().getRequestId(), reqItem);
     }
     
     private synchronized RequestItem<? extends BaseRequest> getFromOnGoingRequests(String requestid){

@@ -47,8 +47,8 @@ class RequestItem<T extends BaseRequest> {
     
     
     void cancel(){
-        // Unlocked pre-check; the flag is cleared under the write lock, and a cancel that arrives
-        // after completion does nothing.
+        // Unlocked pre-check; the flag is checked again and cleared under the write lock, and a
+        // cancel that arrives after completion does nothing.
         if(!isCurRequestValid()){
             return ;
         }
@@ -56,6 +56,9 @@ class RequestItem<T extends BaseRequest> {
         ReentrantReadWriteLock.WriteLock lock = OPERATE_LOCK.writeLock();
         try {
             lock.lock();
+            if(!this.isValid){
+                return;
+            }
             this.isValid = false;
             // The cancel is reported as a REQUEST_CANCELED result, so the listener still gets
             // exactly one callback.
@@ -74,7 +77,7 @@ class RequestItem<T extends BaseRequest> {
         try {
             reqParams = createHttpReqItemFromRequest(request);
             HttpLog.log(ELogType.D, TAG, "reqParams:" + reqParams);
-        } catch (CovertRuntimeException e) {
+        } catch (RuntimeException e) {
             HttpLog.log(ELogType.E, TAG, "reqParams: create params exception");
             onCreateHttpReqErr("create httpreq err:"+ e.getMessage());
             return;
@@ -83,11 +86,14 @@ class RequestItem<T extends BaseRequest> {
         //request
         httpRequest.request(reqParams, new IHttpResultParser() {
             // Results that arrive after a cancel are dropped so they do not overwrite the canceled
-            // state.
+            // state. The check and the parse hold the item's monitor, so a cancel's parse waits
+            // for one already running.
             public void doParse(HttpRes res) {
-                if(isCurRequestValid()){
-                    parseResult(res);
-                }   
+                synchronized (RequestItem.this) {
+                    if(isValid){
+                        parseResult(res);
+                    }
+                }
             }
             
         });
@@ -97,6 +103,9 @@ class RequestItem<T extends BaseRequest> {
             ReentrantReadWriteLock.WriteLock lock = OPERATE_LOCK.writeLock();
             try {
                 lock.lock();
+                if(!this.isValid){
+                    return;
+                }
                 this.isValid = false;
                 callbackResult();
             } finally {
@@ -125,6 +134,9 @@ class RequestItem<T extends BaseRequest> {
             ReentrantReadWriteLock.WriteLock lock = OPERATE_LOCK.writeLock();
             try {
                 lock.lock();
+                if(!this.isValid){
+                    return;
+                }
                 this.isValid = false;
                 HttpRes res = createHttpReqErrResItem(errMsg);
                 parseResult(res);
@@ -147,7 +159,7 @@ class RequestItem<T extends BaseRequest> {
      * Parse failures are recorded on the response only when it had no error yet, so an earlier
      * network or cancel error code is kept.
      */
-    private void parseResult(HttpRes res)
+    private synchronized void parseResult(HttpRes res)
     {
         try {               
             //request result parse

@@ -128,7 +128,8 @@ public class DeleteXmlBlock implements IModule {
 
 					int endLine = -1;
 					// 往前定位到完整结尾
-					for (int collum = line.indexOf(key); collum < line.length(); collum++) {
+					// The key's first character was already counted by the scan above.
+					for (int collum = line.indexOf(key) + 1; collum < line.length(); collum++) {
 						char s = line.charAt(collum);
 						
 						if (s == '/' && collum + 1 < line.length() && line.charAt(collum+1) == '>') {

@@ -41,7 +41,7 @@ public class Download implements IModule {
 		String file = parm.get(1);
 		File f = new File(file);
 		if (f.exists() && f.isDirectory()) {
-			String tempUrlName = url.substring(url.lastIndexOf('/') + 1);
+			String tempUrlName = url.substring(Math.max(url.lastIndexOf('/'), url.lastIndexOf('\\')) + 1);
 			String newFileStr = file.trim();
 			if (!(newFileStr.endsWith("\\") || newFileStr.endsWith("/"))) {
 				newFileStr = newFileStr + "/";

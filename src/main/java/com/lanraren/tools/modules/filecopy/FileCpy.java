@@ -47,31 +47,32 @@ public class FileCpy implements IModule {
 
 	/**
 	 * 可复制带子目录的单个文件和文件夹
+	 * Returns true only when every file was copied; a skipped or failed one gives false.
 	 */
-	public static void copy(String src, String dest, boolean ow) {
+	public static boolean copy(String src, String dest, boolean ow) {
 		File s = new File(src);
 		if (s.isDirectory())
 		{
-			copyFolder(src, dest, ow);
+			return copyFolder(src, dest, ow);
 		} else {
-			copyFile(src, dest, ow);
+			return copyFile(src, dest, ow);
 		}
 	}
 
 	/**
 	 * 复制单个文件
 	 */
-	public static void copyFile(String src, String dest, boolean ow) {
+	public static boolean copyFile(String src, String dest, boolean ow) {
 		try {
 			File s = new File(src);
 			if (!s.exists()) {
-				return;
+				return false;
 			}
 			File d = new File(dest);
 			// Without overwrite, an existing target is skipped only when its kind, file or
 			// directory, matches the source.
 			if (!ow && d.exists() && d.isDirectory() == s.isDirectory()) {
-				return;
+				return false;
 			}
 			File parD = d.getParentFile();
 			// Fails if the missing parent directories cannot be created.
@@ -88,9 +89,11 @@ public class FileCpy implements IModule {
 			out.flush();
 			out.close();
 			in.close();
+			return true;
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
+			return false;
 		}
 
 	}
@@ -98,11 +101,12 @@ public class FileCpy implements IModule {
 	/**
 	 * 复制整个文件夹内容
 	 */
-	public static void copyFolder(String srcPath, String destPath, boolean ow) {
+	public static boolean copyFolder(String srcPath, String destPath, boolean ow) {
+		boolean copied = true;
 		try {
 			File s = new File(srcPath);
 			if (!s.exists()) {
-				return;
+				return false;
 			}
 			File d = new File(destPath);
 			// The result of mkdirs is not checked. A failure shows up later in the per-file
@@ -114,10 +118,10 @@ public class FileCpy implements IModule {
 			if (file != null) {
 				for (int i = 0; i < file.length; i++) {
 					if (file[i].isDirectory()) {
-						copyFolder(file[i].getAbsolutePath(),
+						copied &= copyFolder(file[i].getAbsolutePath(),
 								d.getAbsolutePath() + File.separator + file[i].getName(), ow);
 					} else {
-						copyFile(file[i].getAbsolutePath(),
+						copied &= copyFile(file[i].getAbsolutePath(),
 								d.getAbsolutePath() + File.separator + file[i].getName(), ow);
 					}
 				}
@@ -125,8 +129,9 @@ public class FileCpy implements IModule {
 		} catch (Exception e) {
 			System.out.println("复制整个文件夹内容操作出错");
 			e.printStackTrace();
+			return false;
 		}
-
+		return copied;
 	}
 
 }

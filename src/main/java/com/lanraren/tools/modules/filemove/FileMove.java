@@ -49,9 +49,9 @@ public class FileMove implements IModule {
 	 */
 	public static void move(String srcPath, String tarPath,
 			boolean overwrite) {
-		FileCpy.copy(srcPath, tarPath, overwrite);
-		// The source is deleted whatever the copy did, because no result from the copy is checked
-		// here.
-		FileDelete.delFiles(srcPath);
+		// The source is deleted only when every file was copied; a skipped or failed copy keeps it.
+		if (FileCpy.copy(srcPath, tarPath, overwrite)) {
+			FileDelete.delFiles(srcPath);
+		}
 	}
 }

@@ -66,9 +66,8 @@ public class MergeResFile implements IModule {
 		} else if (source.isFile()) {
 			// 目标文件不存在，直接创建新文件即可
 			if (!target.exists() || !target.isFile()) {
-				File parentFile = target.getParentFile();
-				// A target with no parent, such as a bare relative name, gives null here and
-				// throws NullPointerException.
+				// A bare relative name has its parent in the working folder.
+				File parentFile = target.getAbsoluteFile().getParentFile();
 				if (!parentFile.exists() || !parentFile.isDirectory()) {
 					// 目录创建失败则抛出异常
 					if (!parentFile.mkdirs()) {

@@ -69,15 +69,15 @@ public class ZipOut implements IModule {
             	continue;
             }
             
-            // The remainder is appended directly to the target path, so it normally starts with
-            // "/"; e.g. prefix "lib" on "lib/a.so" gives "/a.so".
+            // The remainder is resolved inside the target folder, with or without a leading "/";
+            // e.g. prefix "lib" on "lib/a.so" gives "/a.so", and an empty prefix gives "lib/a.so".
             String relPath = zipEntryName.substring(prefix.length());
             // Any ".." segment aborts the whole extraction with an exception, leaving entries
             // already written in place.
             if(hasParentSegment(relPath)){
             	throw new IOException("Zip entry outside of target directory: " + zipEntryName);
             }
-            String outPath = pathFile.getAbsolutePath() + relPath.replace('/', File.separatorChar);
+            String outPath = new File(pathFile, relPath.replace('/', File.separatorChar)).getPath();
             //判断路径是否存在,不存在则创建文件路径
             File file = new File(outPath);
             if(entry.isDirectory()){

@@ -56,13 +56,18 @@ public class ConvertHttpRes2InpustStream implements IConvert{
     }
 
     /**
-     * Wraps only when the "Content-Encoding" value contains "gzip". The key must match exactly as
-     * stored in the map. GZIPInputStream reads the gzip header while it is constructed, so a body
+     * Wraps only when the "Content-Encoding" value contains "gzip"; the header name is matched in
+     * any case. GZIPInputStream reads the gzip header while it is constructed, so a body
      * that is not gzip fails here.
      */
     private InputStream deCompressGzip(InputStream is, Map<String, String> headers) throws IOException {
         if (is != null && headers != null) {
-            String contentEncoding = headers.get("Content-Encoding");
+            String contentEncoding = null;
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                if ("Content-Encoding".equalsIgnoreCase(header.getKey())) {
+                    contentEncoding = header.getValue();
+                }
+            }
             if (contentEncoding != null && contentEncoding.contains("gzip")) {
                 is = new GZIPInputStream(is);
             }

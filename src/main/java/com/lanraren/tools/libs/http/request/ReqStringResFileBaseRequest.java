@@ -59,10 +59,10 @@ public abstract class ReqStringResFileBaseRequest extends ReqStringResInputstrea
         // Only a 2xx status writes the file; any other status, or a read or write failure, ends
         // with onFileLoadEnd(null).
         if (httpStatus >= 200 && httpStatus < 300) {
-            FileOutputStream fos;
+            FileOutputStream fos = null;
 
             //准备目标文件
-            File parentFile = this.destFile.getParentFile();
+            File parentFile = this.destFile.getAbsoluteFile().getParentFile();
             // mkdirs is tried only when the parent is missing or is not a directory, and its
             // result is not checked, so a failure shows up as FileNotFoundException below.
             if (!parentFile.exists() || !parentFile.isDirectory()) {
@@ -95,6 +95,7 @@ public abstract class ReqStringResFileBaseRequest extends ReqStringResInputstrea
             } catch (IOException e) {
                 HttpLog.log(HttpLog.ELogType.E, TAG, e == null ? "null" : e.getMessage());
             }
+            HttpUtils.close(fos);
         }
 
         this.onFileLoadEnd(null);

@@ -241,7 +241,7 @@ class HttpUrlconnectionCore {
         //content type
         httpURLConnection.setRequestProperty("Accept", "*/*");
         httpURLConnection.setRequestProperty("Accept-Charset", "UTF-8");
-        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip,deflate");
+        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", httpReq.getContentType());
 
         Map<String, String> headerParams = httpReq.getHeaderParams();
