@@ -186,7 +186,7 @@ public class AppHelper {
 
             	byte[] macBytes = nif.getHardwareAddress();
             	if (macBytes == null) {
-            		return null;
+            		continue;
             	}
 
             	StringBuilder res = new StringBuilder();
