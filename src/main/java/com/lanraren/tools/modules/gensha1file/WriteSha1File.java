@@ -83,8 +83,12 @@ public class WriteSha1File implements IModule {
                 if (fname == null || fname.length() == 0) {
                     return;
                 }
-                // With no -type option every file qualifies; otherwise the name must end with one
-                // of the listed suffixes, compared case-insensitively.
+                // With no -type option every file but the .sha1 files of an earlier run qualifies;
+                // otherwise the name must end with one of the listed suffixes, compared
+                // case-insensitively.
+                if (typeArr == null && fname.endsWith(".sha1")) {
+                    return;
+                }
                 boolean isNeed = (typeArr == null);
                 if (!isNeed) {
                     for (String type : typeArr) {

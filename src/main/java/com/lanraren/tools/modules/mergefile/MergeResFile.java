@@ -91,6 +91,8 @@ public class MergeResFile implements IModule {
 				// 目标文件和源文件名称一样，需要将两个源文件内容合并到目标文件中。注意xml文件的处理
 				disposeConflicts(source, target);
 			}
+		} else if (!source.exists()) {
+			throw new FileNotFoundException(source.getAbsolutePath());
 		} else {
 			// A missing target folder is created; the result of mkdirs is ignored, so a failure
 			// shows up later when the children are copied.

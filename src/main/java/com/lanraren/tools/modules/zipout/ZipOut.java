@@ -75,6 +75,7 @@ public class ZipOut implements IModule {
             // Any ".." segment aborts the whole extraction with an exception, leaving entries
             // already written in place.
             if(hasParentSegment(relPath)){
+            	zip.close();
             	throw new IOException("Zip entry outside of target directory: " + zipEntryName);
             }
             String outPath = new File(pathFile, relPath.replace('/', File.separatorChar)).getPath();
@@ -108,6 +109,7 @@ public class ZipOut implements IModule {
             in.close();  
             out.close();
         }
+        zip.close();
         System.out.println("******************解压完毕********************");
     }
 	
