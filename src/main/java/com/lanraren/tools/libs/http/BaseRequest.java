@@ -172,7 +172,6 @@ public abstract class BaseRequest {
     final String getFullUrl(){
     	
     	StringBuilder sb = new StringBuilder(this.url);
-    	Charset charset = Charset.forName(httpConfig.getCharsetName());
     	
     	if(urlParams != null){
     		//url end with '?' or end with '&' 
@@ -183,6 +182,7 @@ public abstract class BaseRequest {
     				sb.append('?');
     		}
     		   		
+    		Charset charset = Charset.forName(httpConfig.getCharsetName());
     		Set<Entry<String,String>> entrySet = urlParams.entrySet();
     		
     		if(entrySet != null){
