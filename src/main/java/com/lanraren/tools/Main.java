@@ -114,8 +114,8 @@ public class Main {
 	 * true lists the known method names for a missing or unknown -m; false explains the "-A B"
 	 * argument format.
 	 */
-	private static void showHelp(boolean args){
-		if(args){
+	private static void showHelp(boolean methodNotFound){
+		if(methodNotFound){
 			System.out.println("没有找到你要使用的方法：");
 			System.out.println("\t 请检查你的-m后面的方法名是否正确");
 			System.out.println("\t 支持的方法名有：");

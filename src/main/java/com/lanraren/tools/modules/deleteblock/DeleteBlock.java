@@ -69,7 +69,7 @@ public class DeleteBlock implements IModule {
 						}
 					}
 					// 从该行起删除，直到花括号配对结束
-					boolean hasBig=false;
+					boolean hasBrace=false;
 					int count=0;
 					// Deletion runs from the matching line until the braces opened since it
 					// balance back to zero; if no '{' is ever seen, every line to the end of the
@@ -79,7 +79,7 @@ public class DeleteBlock implements IModule {
 						for(int a=0;a<tmp.length();a++){
 							char k=tmp.charAt(a);
 							if(k=='{'){
-								hasBig=true;
+								hasBrace=true;
 								count++;
 							}else if(k=='}'){
 								count--;
@@ -88,7 +88,7 @@ public class DeleteBlock implements IModule {
 						if (!deleteLines.contains(j)) {
 							deleteLines.add(j);
 						}
-						if(hasBig){
+						if(hasBrace){
 							if(count==0){
 								break;
 							}

@@ -50,14 +50,14 @@ public class MavenDownload implements IModule {
 				localRepo = localRepo + "/";
 			}
 		} else {
-			String _userHome = System.getProperty("user.home").replaceAll(
+			String userHome = System.getProperty("user.home").replaceAll(
 					"\\\\", "/");
-			if (!_userHome.endsWith("/")) {
-				_userHome = _userHome + "/";
+			if (!userHome.endsWith("/")) {
+				userHome = userHome + "/";
 			}
 			// Without -localRepo the files go under the default Maven repository in the user's
 			// home, e.g. /home/u/.m2/repository/.
-			localRepo = _userHome + ".m2/" + "repository/";
+			localRepo = userHome + ".m2/" + "repository/";
 		}
 
 		String serverRepoUrl = args.get(0);

@@ -20,7 +20,7 @@ public class ProguardRepository implements IModule {
 	/**
 	 * Counts finished folders across the whole run, only for the progress output.
 	 */
-	private int i = 1;
+	private int recursionCount = 1;
 
 	@Override
 	public void init() {
@@ -78,8 +78,8 @@ public class ProguardRepository implements IModule {
 				// Entry names always use '/' whatever the platform, e.g. "src/a/b.txt".
 				zip(out, fl[i], base + "/" + fl[i].getName(), bo); // 递归遍历子文件夹
 			}
-			System.out.println("第" + i + "次递归");
-			i++;
+			System.out.println("第" + recursionCount + "次递归");
+			recursionCount++;
 		} else {
 			out.putNextEntry(new ZipEntry(base)); // 创建zip压缩进入点base
 			System.out.println(base);

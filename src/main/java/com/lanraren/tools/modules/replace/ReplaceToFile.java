@@ -63,9 +63,9 @@ public class ReplaceToFile implements IModule {
 				// plain text replacement, continuing after each inserted replacement
 				while(true){
 					int aim=buffer.indexOf(before,start);
-					int um=before.length();
-					if(aim<0||aim+um>buffer.length())break;
-					buffer.replace(aim, aim+um, replace);
+					int len=before.length();
+					if(aim<0||aim+len>buffer.length())break;
+					buffer.replace(aim, aim+len, replace);
 					// Searching resumes after the inserted text, so a replacement that contains
 					// the search string is not matched again. For example, with before "a" and
 					// replace "aa", "a" becomes "aa", not an endless loop.

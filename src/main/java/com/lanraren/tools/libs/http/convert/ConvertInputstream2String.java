@@ -41,9 +41,9 @@ public class ConvertInputstream2String implements IConvert{
             StringBuffer buffer = new StringBuffer();
             char[] bs = new char[512];
 
-            int _bytesRead;
-            while((_bytesRead = br.read(bs)) != -1) {
-                buffer.append(bs, 0, _bytesRead);
+            int charsRead;
+            while((charsRead = br.read(bs)) != -1) {
+                buffer.append(bs, 0, charsRead);
             }
 
             resultTransfer = buffer.toString();

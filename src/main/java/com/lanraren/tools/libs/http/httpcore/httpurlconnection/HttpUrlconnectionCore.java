@@ -283,8 +283,8 @@ class HttpUrlconnectionCore {
                     conn.setSSLSocketFactory(sslcontext.getSocketFactory());
                 } catch (NoSuchAlgorithmException exception) {
                     HttpLog.log(HttpLog.ELogType.E, "SSLContext init NoSuchAlgorithmException:", exception.getMessage());
-                } catch (KeyManagementException exception2) {
-                    HttpLog.log(HttpLog.ELogType.E,"SSLContext init KeyManagementException:", exception2.getMessage());
+                } catch (KeyManagementException exception) {
+                    HttpLog.log(HttpLog.ELogType.E,"SSLContext init KeyManagementException:", exception.getMessage());
                 }
             } else {
                 SecureNetSSLSocketFactory factory = null;

@@ -63,10 +63,10 @@ public class SecureNetSSLSocketFactory extends SSLSocketFactory {
             }
         }
 
-        String[] array0 = new String[safeSuites.size()];
-        array0 = safeSuites.toArray(array0);
+        String[] safeSuiteArr = new String[safeSuites.size()];
+        safeSuiteArr = safeSuites.toArray(safeSuiteArr);
 
-        sslSocket.setEnabledCipherSuites(array0);
+        sslSocket.setEnabledCipherSuites(safeSuiteArr);
     }
 
     /**
