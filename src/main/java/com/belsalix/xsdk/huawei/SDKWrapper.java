@@ -70,9 +70,9 @@ public class SDKWrapper {
 	public boolean initSDK(Activity ctx, Hashtable<String, String> devInfo,
 			Object adapter, ILoginCallback callback) {
 		if (adapter instanceof InterfaceUser)
-			mUserAdapter = (com.belsalix.xsdk.huawei.UserAdapter) adapter;
+			mUserAdapter = (UserAdapter) adapter;
 		else if (adapter instanceof InterfaceIAP)
-			mIAPAdapter = (com.belsalix.xsdk.huawei.IAPAdapter) adapter;
+			mIAPAdapter = (IAPAdapter) adapter;
 
 		// A second call returns here without reconnecting or adding another plugin listener.
 		if (mInited) {

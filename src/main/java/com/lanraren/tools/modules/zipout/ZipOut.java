@@ -61,7 +61,7 @@ public class ZipOut implements IModule {
         ZipFile zip = new ZipFile(zipPath);
        
         for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
+            ZipEntry entry = entries.nextElement();
             String zipEntryName = entry.getName();
             // Entries whose names do not start with the prefix are skipped; an empty prefix keeps
             // every entry.

@@ -27,8 +27,7 @@ public class ConvertHttpRes2InpustStream implements IConvert{
             throw new CovertRuntimeException("inParam is not of HttpRes class");
         }
 
-        InputStream stream = doConvert((HttpRes)inParam);
-        return stream;
+        return doConvert((HttpRes)inParam);
     }
 
     /**
