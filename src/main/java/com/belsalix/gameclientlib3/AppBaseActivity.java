@@ -37,7 +37,7 @@ public class AppBaseActivity extends Cocos2dxActivity {
 	private static final int REQUEST_ALBUM = 2;
 
 	/** battery percentage from the sticky ACTION_BATTERY_CHANGED intent */
-	public int getBattayLevel() {
+	public int getBatteryLevel() {
 		Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		if (battery == null) {
 			return 0;
@@ -94,7 +94,7 @@ public class AppBaseActivity extends Cocos2dxActivity {
 	}
 
 	/** apkInfo is the APK's URL */
-	public void StartDownloadApk(Context context, String apkInfo) {
+	public void startDownloadApk(Context context, String apkInfo) {
 		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkInfo));
 		request.setMimeType("application/vnd.android.package-archive");

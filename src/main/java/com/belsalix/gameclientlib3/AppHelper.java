@@ -133,7 +133,7 @@ public class AppHelper {
 	}
 	
 	public static int getBatteryLevel() {
-		return ((AppBaseActivity)Cocos2dxActivity.getContext()).getBattayLevel();
+		return ((AppBaseActivity)Cocos2dxActivity.getContext()).getBatteryLevel();
 	}
 	
 	public static String getSchemeInfo() {
@@ -211,7 +211,7 @@ public class AppHelper {
 	public static String getMacAddress() {
 		String macAddress = "";
 		Context context = Cocos2dxActivity.getContext();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			macAddress = getNewMac(true);
 		} else {
 			WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -263,7 +263,7 @@ public class AppHelper {
 	
 	public static boolean statrDownloadApk(String apkInfo) {
 		Context context = Cocos2dxActivity.getContext();
-		((AppBaseActivity)context).StartDownloadApk(context, apkInfo);
+		((AppBaseActivity)context).startDownloadApk(context, apkInfo);
 		return true;
 	}
 

@@ -109,17 +109,17 @@ public class SDKWrapper {
 			public void run() {
 				HMSAgent.connect(mActivity, new ConnectHandler() {
 					@Override
-					public void onConnect(int i) {
+					public void onConnect(int rtnCode) {
 						// Only a result code of 0 marks the SDK as initialised. Any other code
 						// leaves mInited false, and login then fails until initSDK is retried.
-						if (i == 0) {
+						if (rtnCode == 0) {
 							mInited = true;
 						}
 						for (ILoginCallback callback : mInitCallbacks) {
-							if (i == 0)
-								callback.onSuccessed(i, "init success");
+							if (rtnCode == 0)
+								callback.onSuccessed(rtnCode, "init success");
 							else
-								callback.onFailed(i, "connect failed");
+								callback.onFailed(rtnCode, "connect failed");
 						}
 						mInitCallbacks.clear();
 					}
